@@ -73,14 +73,14 @@ public class FastChopTask extends Task {
         }
         if (this.plugin.getIdleTicks() >= 12
                 && !this.config.bank()
-                && tileObject.distanceTo(player) <= this.plugin.getPriority()
+                && tileObject.distanceTo(player) <= this.plugin.getChopLimit()
                 && !player.isMoving()
                 && Inventory.contains(item -> item.getName().contains(this.config.tree().getTreeName()))) {
             Log.info(strings[1]);
             tileObject.interact(strings[2]);
             return true;
         }
-        if (tileObject.distanceTo(player) >= this.plugin.getPriority()) {
+        if (tileObject.distanceTo(player) >= this.plugin.getChopLimit()) {
             return false;
         }
         if (!this.plugin.isAnimating()) {

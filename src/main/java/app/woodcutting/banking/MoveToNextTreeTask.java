@@ -87,7 +87,7 @@ public class MoveToNextTreeTask extends Task {
         if (!this.config.bank() && Inventory.contains(6333)) {
             Inventory.dropAll(6333);
         }
-        if (object.distanceTo(player) >= this.plugin.getPriority()) {
+        if (object.distanceTo(player) >= this.plugin.getChopLimit()) {
             object.interact(strings[0]);
             return true;
         }

@@ -8,12 +8,9 @@ import app.woodcutting.banking.ChopTask;
 import app.woodcutting.banking.DropLogsTask;
 import app.woodcutting.banking.ReturnTask;
 import app.woodcutting.banking.CraftTask;
-import app.woodcutting.banking.ChopTask2;
-import app.woodcutting.banking.BankTask;
 import app.woodcutting.banking.MoveToNextTreeTask;
 import app.woodcutting.banking.FastChopTask;
 import app.woodcutting.banking.TreeTrackerTask;
-import app.woodcutting.banking.WalkToNextTile;
 
 import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.woodcutting.overlay.WCGInfoBox;
@@ -68,7 +65,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 
 	@Override
 	protected Class<?>[] tasks() {
-		return new Class[]{ChopTask2.class, BankTask.class, MoveToNextTreeTask.class, WalkToNextTile.class, FastChopTask.class, TreeTrackerTask.class, ChopTask.class, BankingTask.class, CraftTask.class, ReturnTask.class, DropLogsTask.class};
+		return new Class[]{ChopTask.class, BankingTask.class, MoveToNextTreeTask.class, MoveToNextTreeTask.class, FastChopTask.class, TreeTrackerTask.class, ChopTask.class, BankingTask.class, CraftTask.class, ReturnTask.class, DropLogsTask.class};
 	}
 
 	@Provides
