@@ -85,14 +85,14 @@ public final class WoodcutterExample {
 	}
 
 	/**
-	 * The player in the middle of the woodcutting area, two trees near it, a knife, a few logs of the tree and one of
+	 * The player in the middle of the woodcutting area, a farther and a nearer tree, a knife, a few logs of the tree and one of
 	 * the other hardwood.
 	 */
 	private static Client world(TreeType tree) {
 		Client client = new Client();
 		client.localPlayer = new Player(new WorldPoint(3709, 3835, 0));
-		client.objects.add(new TileObject(1, tree.getTreeName(), new WorldArea(3711, 3836, 2, 2, 0), "Chop down"));
-		client.objects.add(new TileObject(2, tree.getTreeName(), new WorldArea(3702, 3830, 2, 2, 0), "Chop down"));
+		client.objects.add(new TileObject(1, tree.getTreeName(), new WorldArea(3702, 3830, 2, 2, 0), "Chop down"));
+		client.objects.add(new TileObject(2, tree.getTreeName(), new WorldArea(3711, 3836, 2, 2, 0), "Chop down"));
 		client.inventory.add(new Item(946, "Knife"));
 		for (int i = 0; i < 3; i++) {
 			client.inventory.add(new Item(tree.getItemId(), tree.getTreeName() + " logs"));
