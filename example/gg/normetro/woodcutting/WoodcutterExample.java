@@ -44,9 +44,7 @@ public final class WoodcutterExample {
 		TreeType tree = plugin.getConfig().tree();
 		tick(eventBus, plugin, 1, 8);
 		System.out.println("-- the inventory fills with " + tree.getTreeName() + " logs");
-		while (Static.getClient().inventory.size() < 28) {
-			Static.getClient().inventory.add(new Item(tree.getItemId(), tree.getTreeName() + " logs"));
-		}
+		fillInventory(tree);
 		tick(eventBus, plugin, 9, 16);
 		eventBus.post(new ExperienceGained(Skill.WOODCUTTING));
 		eventBus.post(new ChatMessage(ChatMessageType.GAMEMESSAGE, "A bird's nest falls out of the tree."));
@@ -99,6 +97,15 @@ public final class WoodcutterExample {
 		}
 		client.inventory.add(tree == TreeType.MAHOGANY ? new Item(6333, "Teak logs") : new Item(6332, "Mahogany logs"));
 		return client;
+	}
+
+	/**
+	 * Fills the inventory up to its 28 slots with the tree's logs.
+	 */
+	public static void fillInventory(TreeType tree) {
+		while (Static.getClient().inventory.size() < 28) {
+			Static.getClient().inventory.add(new Item(tree.getItemId(), tree.getTreeName() + " logs"));
+		}
 	}
 
 	private static void tick(EventBus eventBus, SquireWoodcutterPlugin plugin, int first, int last) {

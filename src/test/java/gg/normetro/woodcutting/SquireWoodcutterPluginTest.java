@@ -11,6 +11,8 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.times;
 
+import app.woodcutting.banking.TreeType;
+
 import com.google.inject.Injector;
 
 import java.awt.Graphics2D;
@@ -63,12 +65,6 @@ class SquireWoodcutterPluginTest {
 
 	private static TileObject tree(int index) {
 		return Static.getClient().objects.get(index);
-	}
-
-	private static void fillInventory() {
-		while (!Inventory.isFull()) {
-			Static.getClient().inventory.add(new Item(6333, "Teak logs"));
-		}
 	}
 
 	@AfterEach
@@ -134,7 +130,7 @@ class SquireWoodcutterPluginTest {
 	@Test
 	void aFullInventoryDropsTheTreesLogsAndKeepsTheRest() {
 		start();
-		fillInventory();
+		WoodcutterExample.fillInventory(TreeType.TEAK);
 		tick(1);
 		assertFalse(Inventory.contains(6333));
 		assertTrue(Inventory.contains(946));
@@ -144,7 +140,7 @@ class SquireWoodcutterPluginTest {
 	@Test
 	void cuttingLogsUsesTheKnifeAndNeitherBanksNorDrops() {
 		start("cutLogs=true", "bank=true");
-		fillInventory();
+		WoodcutterExample.fillInventory(TreeType.TEAK);
 		tick(2);
 		assertEquals(6333, Inventory.getFirst(946).getUsedOn().getId());
 		assertTrue(Inventory.isFull());
@@ -161,7 +157,7 @@ class SquireWoodcutterPluginTest {
 	private void assertBankTrip(BankLocation expected, String... settings) {
 		start(settings);
 		Players.getLocal().setWorldLocation(new WorldPoint(3260, 3426, 0));
-		fillInventory();
+		WoodcutterExample.fillInventory(TreeType.TEAK);
 		tick(1);
 		assertTrue(plugin.isActive());
 		tick(2);
