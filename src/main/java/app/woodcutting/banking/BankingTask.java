@@ -117,7 +117,7 @@ public class BankingTask extends Task
         }
 
         Log.info(stringTable[intConstants[9]]);
-        Bank.depositAllExcept(plugin.getLogIds());
+        Bank.depositAllExcept(plugin.getToolIds());
         return (intConstants[1] != 0);
     }
 

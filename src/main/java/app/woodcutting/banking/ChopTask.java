@@ -37,11 +37,11 @@ import org.slf4j.LoggerFactory;
 public class ChopTask extends Task {
     private static String[] strings;
 
-    private final int[] axeIds = new int[]{249, 251, 253, 255};
+    private final int[] herbIds = new int[]{249, 251, 253, 255};
 
     private final SquireWoodcutterPlugin plugin;
     private final SquireWoodcutterConfig config;
-    private final int[] logIds = new int[]{199, 201, 203, 205};
+    private final int[] grimyHerbIds = new int[]{199, 201, 203, 205};
     private static final Logger logger = LoggerFactory.getLogger(ChopTask.class);
 
     // Decodes the action names and messages used by this task
@@ -84,11 +84,11 @@ public class ChopTask extends Task {
             TileObject nearest = TileObjects.getNearest((object) -> object.getName().startsWith(config.tree().getTreeName()) && object.distanceTo(Players.getLocal()) <= 15 && object.hasAction(predicate));
             if (nearest != null && Players.getLocal().distanceTo(plugin.getPlayerArea().getCenter()) < 9 && Reachable.isInteractable(nearest)) {
                 if (config.tickChop()) {
-                    if (!Inventory.contains(this.axeIds) && Inventory.contains(this.logIds)) {
+                    if (!Inventory.contains(this.herbIds) && Inventory.contains(this.grimyHerbIds)) {
                         Log.info(strings[1]);
-                        Inventory.getFirst(this.logIds).interact(strings[2]);
+                        Inventory.getFirst(this.grimyHerbIds).interact(strings[2]);
                     } else {
-                        if (!plugin.shouldBank()) {
+                        if (!plugin.hasTickTools()) {
                             System.out.println(strings[3]);
                             return false;
                         }

@@ -81,7 +81,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	}
 
 	@Getter
-	private final int[] axeIds = new int[]{
+	private final int[] herbIds = new int[]{
 			249,
 			251,
 			253,
@@ -160,7 +160,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	private static final Logger log = LoggerFactory.getLogger(SquireWoodcutterPlugin.class);
 
 	public static int nestsFound, seedsFound;
-	private final int[] logIds = new int[]{
+	private final int[] toolIds = new int[]{
 			946,
 			6333,
 			6332,
@@ -172,7 +172,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	};
 
 	@Getter
-	private final List<Integer> levelRequirements = List.of(199, 201, 203, 205);
+	private final List<Integer> grimyHerbIds = List.of(199, 201, 203, 205);
 
 	@Getter
 	@Setter
@@ -222,8 +222,8 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	}
 
 	// Leaves out the id tied to the selected tree
-	public int[] getLogIds() {
-		final int[] ids = logIds;
+	public int[] getToolIds() {
+		final int[] ids = toolIds;
 		if (isSame(config.tree(), TreeType.TEAK)) {
 			return Arrays.stream(ids).filter(id -> isNotEqual(id, 6333)).toArray();
 		}
@@ -242,10 +242,10 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 				isZero(Inventory.contains((Item x) -> x.getName().toLowerCase().contains(messages[5])) ? 1 : 0) &&
 				isZero(Inventory.contains((Item x) -> x.getName().toLowerCase().contains(messages[4])) ? 1 : 0) &&
 				(isNonZero(shouldFastChop() ? 1 : 0)) &&
-				isNonZero(shouldBank() ? 1 : 0);
+				isNonZero(hasTickTools() ? 1 : 0);
 	}
 
-	public boolean shouldBank() {
+	public boolean hasTickTools() {
 		return !(isZero(hasRequiredLogs() ? 1 : 0) && !isNonZero(hasRequiredTools() ? 1 : 0));
 	}
 
@@ -269,15 +269,15 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	}
 
 	public void combineTools() {
-		if (isNonZero(Inventory.contains(axeIds) ? 1 : 0)) {
-			Item STEEL_AXE = Inventory.getFirst(axeIds);
-			STEEL_AXE.useOn(Inventory.getFirst(1939));
+		if (isNonZero(Inventory.contains(herbIds) ? 1 : 0)) {
+			Item herb = Inventory.getFirst(herbIds);
+			herb.useOn(Inventory.getFirst(1939));
 		}
 		final int chopItemId = config.tree().equals(TreeType.MAHOGANY) ? 6333 : 6332;
 
 		if (isNonZero(Inventory.contains(946) ? 1 : 0)) {
-			Item herbotaShield = Inventory.getFirst(946);
-			herbotaShield.useOn(Inventory.getFirst(chopItemId));
+			Item knife = Inventory.getFirst(946);
+			knife.useOn(Inventory.getFirst(chopItemId));
 		}
 	}
 

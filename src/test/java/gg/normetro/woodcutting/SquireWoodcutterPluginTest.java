@@ -119,12 +119,12 @@ class SquireWoodcutterPluginTest {
 	@Test
 	void tickToolsAreTheOtherHardwoodOrTheHerbSet() {
 		start("tree=MAHOGANY");
-		assertTrue(plugin.shouldBank());
+		assertTrue(plugin.hasTickTools());
 		Inventory.dropAll(6333);
 		Static.getClient().inventory.addAll(List.of(new Item(233, "Pestle and mortar"), new Item(1939, "Swamp tar")));
-		assertFalse(plugin.shouldBank());
+		assertFalse(plugin.hasTickTools());
 		Static.getClient().inventory.add(new Item(255, "Harralander"));
-		assertTrue(plugin.shouldBank());
+		assertTrue(plugin.hasTickTools());
 	}
 
 	@Test
@@ -166,13 +166,13 @@ class SquireWoodcutterPluginTest {
 	}
 
 	@Test
-	void logIdsKeptFromTheBankLeaveOutOnlyTheTreesOwnLogs() {
+	void toolIdsKeptFromTheBankLeaveOutOnlyTheTreesOwnLogs() {
 		start();
-		assertEquals(Set.of(946, 6332, 233, 1939, 249, 251, 255), ids(plugin.getLogIds()));
+		assertEquals(Set.of(946, 6332, 233, 1939, 249, 251, 255), ids(plugin.getToolIds()));
 		start("tree=MAHOGANY");
-		assertEquals(Set.of(946, 6333, 233, 1939, 249, 251, 255), ids(plugin.getLogIds()));
+		assertEquals(Set.of(946, 6333, 233, 1939, 249, 251, 255), ids(plugin.getToolIds()));
 		start("tree=REDWOOD");
-		assertEquals(8, plugin.getLogIds().length);
+		assertEquals(8, plugin.getToolIds().length);
 	}
 
 	private static Set<Integer> ids(int[] ids) {
