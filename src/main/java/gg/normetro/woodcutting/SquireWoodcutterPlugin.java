@@ -76,9 +76,6 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	private static boolean isNotNull(Object o) {
 		return o != null;
 	}
-	private static boolean isZero(int n) {
-		return n == 0;
-	}
 
 	@Getter
 	private final int[] herbIds = new int[]{
@@ -99,9 +96,6 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	}
 	private static boolean isNotSame(Object o, Object o1) {
 		return o != o1;
-	}
-	private static boolean isNonZero(int n) {
-		return n != 0;
 	}
 
 	private static String decryptAes(String encrypted, final String salt) {
@@ -213,45 +207,44 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	@Subscribe
 	public void onChatMessage(ChatMessage message) {
 		if (isNotSame(message.getType(), ChatMessageType.GAMEMESSAGE) && isNotSame(message.getType(), ChatMessageType.SPAM)) return;
-		if (isNonZero(message.getMessage().contains(messages[2]) ? 1 : 0)) {
+		if (message.getMessage().contains(messages[2])) {
 			seedsFound += 1;
 		}
-		if (isNonZero(message.getMessage().contains(messages[3]) ? 1 : 0)) {
+		if (message.getMessage().contains(messages[3])) {
 			nestsFound += 1;
 		}
 	}
 
 	// Leaves out the id tied to the selected tree
 	public int[] getToolIds() {
-		final int[] ids = toolIds;
 		if (isSame(config.tree(), TreeType.TEAK)) {
-			return Arrays.stream(ids).filter(id -> isNotEqual(id, 6333)).toArray();
+			return Arrays.stream(toolIds).filter(id -> isNotEqual(id, 6333)).toArray();
 		}
 		if (isSame(config.tree(), TreeType.MAHOGANY)) {
-			return Arrays.stream(ids).filter(id -> isNotEqual(id, 6332)).toArray();
+			return Arrays.stream(toolIds).filter(id -> isNotEqual(id, 6332)).toArray();
 		}
-		return ids;
+		return toolIds;
 	}
 
 	public boolean shouldFastChop() {
-		return !(isZero(config.fastTickChop() ? 1 : 0) && !isNonZero(config.tickChop() ? 1 : 0));
+		return !(!config.fastTickChop() && !config.tickChop());
 	}
 
 	public boolean shouldStartChopping() {
-		return isZero(Inventory.contains(config.tree().getItemId()) ? 1 : 0) &&
-				isZero(Inventory.contains((Item x) -> x.getName().toLowerCase().contains(messages[5])) ? 1 : 0) &&
-				isZero(Inventory.contains((Item x) -> x.getName().toLowerCase().contains(messages[4])) ? 1 : 0) &&
-				(isNonZero(shouldFastChop() ? 1 : 0)) &&
-				isNonZero(hasTickTools() ? 1 : 0);
+		return !Inventory.contains(config.tree().getItemId()) &&
+				!Inventory.contains((Item x) -> x.getName().toLowerCase().contains(messages[5])) &&
+				!Inventory.contains((Item x) -> x.getName().toLowerCase().contains(messages[4])) &&
+				shouldFastChop() &&
+				hasTickTools();
 	}
 
 	public boolean hasTickTools() {
-		return !(isZero(hasRequiredLogs() ? 1 : 0) && !isNonZero(hasRequiredTools() ? 1 : 0));
+		return !(!hasRequiredLogs() && !hasRequiredTools());
 	}
 
 	private boolean hasRequiredLogs() {
 		final TreeType treeType = config.tree();
-		boolean b = (isNonZero(Inventory.contains(946) ? 1 : 0)) && isSame(treeType, TreeType.TEAK);
+		boolean b = Inventory.contains(946) && isSame(treeType, TreeType.TEAK);
 		if (b) {
 			b = Inventory.contains(6332);
 		}
@@ -261,21 +254,21 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 		return b;
 	}
 	private boolean hasRequiredTools() {
-		return isNonZero(Inventory.contains(233) ? 1 : 0) &&
-				isNonZero(Inventory.contains(1939) ? 1 : 0) &&
-				!(isZero(Inventory.contains(249) ? 1 : 0) &&
-				isZero(Inventory.contains(251) ? 1 : 0) &&
-				!isNonZero(Inventory.contains(255) ? 1 : 0));
+		return Inventory.contains(233) &&
+				Inventory.contains(1939) &&
+				!(!Inventory.contains(249) &&
+				!Inventory.contains(251) &&
+				!Inventory.contains(255));
 	}
 
 	public void combineTools() {
-		if (isNonZero(Inventory.contains(herbIds) ? 1 : 0)) {
+		if (Inventory.contains(herbIds)) {
 			Item herb = Inventory.getFirst(herbIds);
 			herb.useOn(Inventory.getFirst(1939));
 		}
 		final int chopItemId = config.tree().equals(TreeType.MAHOGANY) ? 6333 : 6332;
 
-		if (isNonZero(Inventory.contains(946) ? 1 : 0)) {
+		if (Inventory.contains(946)) {
 			Item knife = Inventory.getFirst(946);
 			knife.useOn(Inventory.getFirst(chopItemId));
 		}
@@ -286,7 +279,7 @@ public class SquireWoodcutterPlugin extends SquirePlugin {
 	}
 
 	public boolean hasNearbyItem() {
-		return isNotNull(TileItems.getNearest((TileItem x) -> x.getName().toLowerCase().contains(messages[6]))) != false;
+		return isNotNull(TileItems.getNearest((TileItem x) -> x.getName().toLowerCase().contains(messages[6])));
 	}
 
 	private static void initMessages() {
