@@ -44,13 +44,13 @@ public class TreeTrackerTask extends Task {
     public boolean run() {
         if (!this.config.fastTickChop()) return false;
         if (this.config.bank()) return false;
-        List<TileObject> list = TileObjects.getAll(object -> object.getName().contains(this.config.tree().getTreeName()));
-        TileArea tileArea = null;
+        List<TileObject> trees = TileObjects.getAll(object -> object.getName().contains(this.config.tree().getTreeName()));
+        TileArea firstTracked = null;
         if (!trackedTrees.isEmpty()) {
-            tileArea = trackedTrees.get(0);
+            firstTracked = trackedTrees.get(0);
         }
-        if (Objects.isNull(list) && Objects.nonNull(tileArea)) {
-            Movement.setDestination(tileArea.getTiles().getNearest());
+        if (Objects.isNull(trees) && Objects.nonNull(firstTracked)) {
+            Movement.setDestination(firstTracked.getTiles().getNearest());
             return true;
         }
         TileObject tileObject = TileObjects.getNearest(strings[0]);
@@ -60,18 +60,18 @@ public class TreeTrackerTask extends Task {
         }
         Iterator<TileArea> iterator = trackedTrees.iterator();
         while (iterator.hasNext()) {
-            TileArea tileArea2 = iterator.next();
-            TileObject tileObject2 = TileObjects.getNearest(object ->
-                    object.getName().contains(this.config.tree().getTreeName()) && object.getId() == tileArea2.getObjectId());
-            if (Objects.isNull(tileObject2)) continue;
-            trackedTrees.remove(tileArea2);
+            TileArea trackedTree = iterator.next();
+            TileObject tree = TileObjects.getNearest(object ->
+                    object.getName().contains(this.config.tree().getTreeName()) && object.getId() == trackedTree.getObjectId());
+            if (Objects.isNull(tree)) continue;
+            trackedTrees.remove(trackedTree);
             return false;
         }
-        TileArea tileArea3 = TileArea.fromObject(tileObject);
-        if (trackedTrees.contains(tileArea3)) {
+        TileArea objectArea = TileArea.fromObject(tileObject);
+        if (trackedTrees.contains(objectArea)) {
             return false;
         }
-        trackedTrees.add(tileArea3);
+        trackedTrees.add(objectArea);
         return true;
     }
 
