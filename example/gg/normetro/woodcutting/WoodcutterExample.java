@@ -57,8 +57,7 @@ public final class WoodcutterExample {
 		ImageIO.write(image, "png", new File("overlay.png"));
 		System.out.println("overlay drawn into overlay.png");
 
-		eventBus.unregister(plugin);
-		plugin.shutDown();
+		plugin.forceStop();
 	}
 
 	/**
